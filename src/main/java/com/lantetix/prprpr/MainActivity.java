@@ -197,6 +197,8 @@ public class MainActivity extends Activity implements
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+		} else {
+			isHandled = super.onKeyDown(keyCode, msg);
 		}
 
 		return isHandled;

@@ -16,7 +16,7 @@ final class MainMessageHandler extends Handler {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.dismiss();
                 }
-                if (activity.gameFile!=null&&activity.gameFile.exists()&&activity.gameFile.length()<=0) {
+                if (activity.gameFile!=null&&(!activity.gameFile.exists()||activity.gameFile.length()<=0)) {
                     activity.showErrorDialog();
                 } else {
                     activity.openGameOrPage();

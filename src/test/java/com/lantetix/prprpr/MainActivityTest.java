@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Properties;
@@ -86,7 +87,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anEmptyGameFileShowsTheErrorDialogWhoseButtonCloses() throws Exception {
+    public void aMissingOrEmptyGameFileShowsTheErrorDialogWhoseButtonCloses() throws Exception {
+        /* A file stands where the game folder goes, so the game cannot be written. */
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "com_aluto_tunshitiandi1_4");
+        new FileOutputStream(folder).close();
+        MainActivity missing = start();
+        assertFalse(missing.gameFile.exists());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(View.INVISIBLE, missing.findViewById(R.id.dayshow).getVisibility());
+        folder.delete();
+
         MainActivity activity = start();
         new FileOutputStream(activity.gameFile).close();
         activity.messageHandler.sendEmptyMessage(1);
