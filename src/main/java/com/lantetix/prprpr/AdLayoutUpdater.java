@@ -13,10 +13,10 @@ final class AdLayoutUpdater implements Runnable {
     private final FrameLayout adContainer;
     private final Button closeButton;
 
-    AdLayoutUpdater(EmulatorActivity emulatorActivity, FrameLayout emulatorView, FrameLayout kidadoViewTop, Button closeBtn) {
+    AdLayoutUpdater(EmulatorActivity emulatorActivity, FrameLayout emulatorView, FrameLayout container, Button closeBtn) {
         activity = emulatorActivity;
         contentLayout = emulatorView;
-        adContainer = kidadoViewTop;
+        adContainer = container;
         closeButton = closeBtn;
     }
 

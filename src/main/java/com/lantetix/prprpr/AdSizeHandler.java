@@ -17,9 +17,9 @@ final class AdSizeHandler extends Handler {
     private final FrameLayout contentLayout;
     private final Button closeButton;
 
-    AdSizeHandler(EmulatorActivity emulatorActivity, FrameLayout kidadoViewTop, FrameLayout emulatorView, Button closeBtn) {
+    AdSizeHandler(EmulatorActivity emulatorActivity, FrameLayout container, FrameLayout emulatorView, Button closeBtn) {
         activity = emulatorActivity;
-        adContainer = kidadoViewTop;
+        adContainer = container;
         contentLayout = emulatorView;
         closeButton = closeBtn;
     }

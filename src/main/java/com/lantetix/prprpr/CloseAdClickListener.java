@@ -15,15 +15,15 @@ final class CloseAdClickListener implements View.OnClickListener {
     private final AdLayoutUpdater adLayoutUpdater;
     private final int delayMillis;
 
-    CloseAdClickListener(EmulatorActivity emulatorActivity, FrameLayout emulatorView, FrameLayout kidadoViewTop, Button closeBtn,
-                         Handler h, AdLayoutUpdater resizeKidadoElements, int kidadoAutoCloseDelayMillis) {
+    CloseAdClickListener(EmulatorActivity emulatorActivity, FrameLayout emulatorView, FrameLayout container, Button closeBtn,
+                         Handler h, AdLayoutUpdater layoutUpdater, int autoCloseDelayMillis) {
         activity = emulatorActivity;
         contentLayout = emulatorView;
-        adContainer = kidadoViewTop;
+        adContainer = container;
         closeButton = closeBtn;
         handler = h;
-        adLayoutUpdater = resizeKidadoElements;
-        delayMillis = kidadoAutoCloseDelayMillis;
+        adLayoutUpdater = layoutUpdater;
+        delayMillis = autoCloseDelayMillis;
     }
 
     /* Hides the ad and gives the game view the whole screen; the ad comes back after the delay */

@@ -55,15 +55,15 @@ public class EmulatorActivity extends com.androidemu.EmulatorActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
 
-        Boolean bAd = !AppState.getInstance(this).isExtraMenuDisabled(false);
+        Boolean showExtraMenu = !AppState.getInstance(this).isExtraMenuDisabled(false);
         MenuItem wlItem = menu.findItem(R.id.menu_wlmj);
-        wlItem.setVisible(bAd);
+        wlItem.setVisible(showExtraMenu);
         MenuItem txItem = menu.findItem(R.id.menu_txtj);
-        txItem.setVisible(bAd);
+        txItem.setVisible(showExtraMenu);
 
-        Boolean bDebug = !AppState.getInstance(this).config.hideSettings;
+        Boolean showSettings = !AppState.getInstance(this).config.hideSettings;
         MenuItem setting = menu.findItem(R.id.menu_settings);
-        setting.setVisible(bDebug);
+        setting.setVisible(showSettings);
 
         return true;
     }
@@ -133,15 +133,15 @@ public class EmulatorActivity extends com.androidemu.EmulatorActivity {
             final Button closeBtn = new Button(this);
             closeBtn.setBackgroundResource(R.drawable.kidado_click_close_ad);
             final Handler handler = new Handler();
-            final AdLayoutUpdater resizeKidadoElements = new AdLayoutUpdater(this, layoutView, container, closeBtn);
+            final AdLayoutUpdater adLayoutUpdater = new AdLayoutUpdater(this, layoutView, container, closeBtn);
 
-            final int kidadoAutoCloseDelayMillis = AppState.getInstance(this).config.autoCloseDelay;
+            final int autoCloseDelayMillis = AppState.getInstance(this).config.autoCloseDelay;
             final FrameLayout con = container;
-            closeBtn.setOnClickListener(new CloseAdClickListener(this, layoutView, con, closeBtn, handler, resizeKidadoElements, kidadoAutoCloseDelayMillis));
+            closeBtn.setOnClickListener(new CloseAdClickListener(this, layoutView, con, closeBtn, handler, adLayoutUpdater, autoCloseDelayMillis));
             final AdView ad = new AdView(this);
             final AdSizeHandler adSizeHandler = new AdSizeHandler(this, container, layoutView, closeBtn);
-            final AdViewEventListener mobAdResize = new AdViewEventListener(this, adSizeHandler);
-            ad.setListener(mobAdResize);
+            final AdViewEventListener adViewListener = new AdViewEventListener(this, adSizeHandler);
+            ad.setListener(adViewListener);
 
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -149,33 +149,33 @@ public class EmulatorActivity extends com.androidemu.EmulatorActivity {
             adAllLayout.addView(ad, adParams);
 
             if (AppState.getInstance(this).config.closeButtonSize > 0) {
-                RelativeLayout.LayoutParams adparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                adparams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-                adparams.leftMargin = 15;
-                adparams.width = AppState.getInstance(this).config.closeButtonSize;
-                adparams.height = AppState.getInstance(this).config.closeButtonSize;
-                adAllLayout.addView(closeBtn, adparams);
+                RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                closeButtonParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                closeButtonParams.leftMargin = 15;
+                closeButtonParams.width = AppState.getInstance(this).config.closeButtonSize;
+                closeButtonParams.height = AppState.getInstance(this).config.closeButtonSize;
+                adAllLayout.addView(closeBtn, closeButtonParams);
             }
 
 
-            int marginDirection = RelativeLayout.CENTER_HORIZONTAL;
+            int alignRule = RelativeLayout.CENTER_HORIZONTAL;
             if (!StringUtils.isEmpty(AppState.getInstance(this).config.adAlign)) {
                 if (AppState.getInstance(this).config.adAlign.equalsIgnoreCase("left")) {
-                    marginDirection = RelativeLayout.ALIGN_PARENT_LEFT;
+                    alignRule = RelativeLayout.ALIGN_PARENT_LEFT;
                 } else if (AppState.getInstance(this).config.adAlign.equalsIgnoreCase("middle")) {
                     // keeps the centred default
                 } else if (AppState.getInstance(this).config.adAlign.equalsIgnoreCase("right")) {
-                    marginDirection = RelativeLayout.ALIGN_PARENT_RIGHT;
+                    alignRule = RelativeLayout.ALIGN_PARENT_RIGHT;
                 }
             }
 
-            RelativeLayout.LayoutParams adkidadoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            adkidadoParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            adkidadoParams.addRule(marginDirection, -1);
+            RelativeLayout.LayoutParams adAlignParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            adAlignParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            adAlignParams.addRule(alignRule, -1);
 
 
-            RelativeLayout adkidadoLayout = new RelativeLayout(this);
-            adkidadoLayout.addView(adAllLayout, adkidadoParams);
+            RelativeLayout adAlignLayout = new RelativeLayout(this);
+            adAlignLayout.addView(adAllLayout, adAlignParams);
             if (AppState.getInstance(this).config.adRefreshLimit <= adCounter) {
                 DebugLog.log();
                 topLayoutView.removeAllViews();
@@ -185,7 +185,7 @@ public class EmulatorActivity extends com.androidemu.EmulatorActivity {
             } else {
                 adCounter++;
             }
-            container.addView(adkidadoLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+            container.addView(adAlignLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             container.setVisibility(View.INVISIBLE);
             closeBtn.setVisibility(View.GONE);
         }
@@ -201,7 +201,7 @@ public class EmulatorActivity extends com.androidemu.EmulatorActivity {
                                           String theKey) {
 
         String modeString = "";
-        Boolean bHasSet = true;
+        Boolean hasSetting = true;
         if (!StringUtils.isEmpty(AppState.getInstance(this).config.orientation)
                 && (AppState.getInstance(this).config.orientation.equalsIgnoreCase("landscape")
                 || AppState.getInstance(this).config.orientation.equalsIgnoreCase("portrait")
@@ -210,13 +210,13 @@ public class EmulatorActivity extends com.androidemu.EmulatorActivity {
         }
         // Default value
         if (modeString.equals("")) {
-            bHasSet = false;
+            hasSetting = false;
             modeString = "landscape";
         }
 
         String mode = theSharedPreferences.getString("orientation", "");
         if (mode.equals("")) {
-            if (bHasSet) {
+            if (hasSetting) {
                 theSharedPreferences.edit().putString("orientation", modeString).commit();
             }
         } else {
@@ -230,19 +230,19 @@ public class EmulatorActivity extends com.androidemu.EmulatorActivity {
         }
 
         if ("orientation".equals(theKey)) {
-            int rotationModeString;
+            int rotationMode;
             if (modeString.equals("landscape")) {
                 // Construct rotation flags mode
-                rotationModeString = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                rotationMode = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             } else if (modeString.equals("portrait")) {
                 // Construct rotation flags mode
-                rotationModeString = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                rotationMode = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             } else {
                 // Construct rotation flags mode
-                rotationModeString = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+                rotationMode = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             }
             // Apply the rotation flags mode
-            setRequestedOrientation(rotationModeString);
+            setRequestedOrientation(rotationMode);
         } else {
             super.onSharedPreferenceChanged(theSharedPreferences, theKey);
         }

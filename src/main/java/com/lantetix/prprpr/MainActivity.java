@@ -83,8 +83,8 @@ public class MainActivity extends Activity implements
 
 	 private void launchGame() {
 		if (gameFile != null){
-			Uri boot3 = Uri.parse(gameFile.getPath());
-			Intent intent = new Intent(Intent.ACTION_VIEW, boot3, this,
+			Uri gameUri = Uri.parse(gameFile.getPath());
+			Intent intent = new Intent(Intent.ACTION_VIEW, gameUri, this,
 					EmulatorActivity.class);
 			startActivity(intent);
 		}
@@ -148,9 +148,9 @@ public class MainActivity extends Activity implements
 			rootFile = getFilesDir();
 		}
 		if (rootFile!=null){
-			File jdyFile = new File(rootFile, StringUtils.toDirName(getPackageName()));
-			if (!jdyFile.exists()) {
-				jdyFile.mkdir();
+			File gameDir = new File(rootFile, StringUtils.toDirName(getPackageName()));
+			if (!gameDir.exists()) {
+				gameDir.mkdir();
 			}
 			/* Check whether the nes image is among the assets. */
 			String gameFileName = "aloto.nes";
@@ -159,7 +159,7 @@ public class MainActivity extends Activity implements
 			if (!GameFileUtils.hasAsset(this,gameCheckFile.getPath())){
 				gameFileName = "aloto.zip";
 			}
-			gameFile =  new File(jdyFile.getPath()+"/"+gameFileName);
+			gameFile =  new File(gameDir.getPath()+"/"+gameFileName);
 			if (gameFile!=null&&(!gameFile.exists()||gameFile.length()<=0||!GameFileUtils.isFileValid(this,gameFile,".ogg"))){
 				progressDialog = ProgressDialog.show(
 						this,
