@@ -22,7 +22,7 @@ final class AdLayoutUpdater implements Runnable {
 
     @Override
     public final void run() {
-        RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams());
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         if (adContainer.getVisibility() != View.VISIBLE) {
             activity.adHeight = adContainer.getHeight();
             if (adContainer.getId() == R.id.kidadoViewBottom)

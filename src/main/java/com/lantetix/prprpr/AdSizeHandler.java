@@ -27,9 +27,8 @@ final class AdSizeHandler extends Handler {
     @Override
     public final void dispatchMessage(Message message) {
         if (adContainer.getVisibility() != View.GONE) {
-            RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams());
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
             activity.adHeight = adContainer.getHeight();
-            String heightText = "ad adBannerHeight =" + activity.adHeight;
             DebugLog.log();
             if (adContainer.getId() == R.id.kidadoViewBottom)
                 layoutParams.setMargins(0, 0, 0, activity.adHeight);

@@ -29,7 +29,7 @@ final class CloseAdClickListener implements View.OnClickListener {
     /* Hides the ad and gives the game view the whole screen; the ad comes back after the delay */
     @Override
     public final void onClick(View view) {
-        RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams());
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
         contentLayout.setLayoutParams(layoutParams);
         adContainer.setVisibility(View.GONE);

@@ -55,13 +55,13 @@ public class EmulatorActivity extends com.androidemu.EmulatorActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
 
-        Boolean showExtraMenu = !AppState.getInstance(this).isExtraMenuDisabled(false);
+        boolean showExtraMenu = !AppState.getInstance(this).isExtraMenuDisabled(false);
         MenuItem wlItem = menu.findItem(R.id.menu_wlmj);
         wlItem.setVisible(showExtraMenu);
         MenuItem txItem = menu.findItem(R.id.menu_txtj);
         txItem.setVisible(showExtraMenu);
 
-        Boolean showSettings = !AppState.getInstance(this).config.hideSettings;
+        boolean showSettings = !AppState.getInstance(this).config.hideSettings;
         MenuItem setting = menu.findItem(R.id.menu_settings);
         setting.setVisible(showSettings);
 
@@ -78,7 +78,7 @@ public class EmulatorActivity extends com.androidemu.EmulatorActivity {
             final FrameLayout topLayoutView = (FrameLayout) findViewById(R.id.kidadoViewTop);
             FrameLayout bottomLayoutView = (FrameLayout) findViewById(R.id.kidadoViewBottom);
 
-            FrameLayout container = (FrameLayout) bottomLayoutView;
+            FrameLayout container = bottomLayoutView;
             if (!AppState.getInstance(this).isBaiduAdEnabled(false)) {
                 AppState.getInstance(this).config.adPosition = "top";
                 AppState.getInstance(this).config.closeButtonSize = 22;
@@ -101,9 +101,6 @@ public class EmulatorActivity extends com.androidemu.EmulatorActivity {
                     int num = Integer.parseInt(AppState.getInstance(this).config.adPosition);
                     Random rd = new Random();
                     int cnt = rd.nextInt(100) + 1;
-                    String numText = "" + num;
-                    DebugLog.log();
-                    String cntText = "num==" + cnt;
                     DebugLog.log();
                     if (cnt <= num) {
                         topLayoutView.setVisibility(View.GONE);
@@ -136,8 +133,7 @@ public class EmulatorActivity extends com.androidemu.EmulatorActivity {
             final AdLayoutUpdater adLayoutUpdater = new AdLayoutUpdater(this, layoutView, container, closeBtn);
 
             final int autoCloseDelayMillis = AppState.getInstance(this).config.autoCloseDelay;
-            final FrameLayout con = container;
-            closeBtn.setOnClickListener(new CloseAdClickListener(this, layoutView, con, closeBtn, handler, adLayoutUpdater, autoCloseDelayMillis));
+            closeBtn.setOnClickListener(new CloseAdClickListener(this, layoutView, container, closeBtn, handler, adLayoutUpdater, autoCloseDelayMillis));
             final AdView ad = new AdView(this);
             final AdSizeHandler adSizeHandler = new AdSizeHandler(this, container, layoutView, closeBtn);
             final AdViewEventListener adViewListener = new AdViewEventListener(this, adSizeHandler);
@@ -201,7 +197,7 @@ public class EmulatorActivity extends com.androidemu.EmulatorActivity {
                                           String theKey) {
 
         String modeString = "";
-        Boolean hasSetting = true;
+        boolean hasSetting = true;
         if (!StringUtils.isEmpty(AppState.getInstance(this).config.orientation)
                 && (AppState.getInstance(this).config.orientation.equalsIgnoreCase("landscape")
                 || AppState.getInstance(this).config.orientation.equalsIgnoreCase("portrait")

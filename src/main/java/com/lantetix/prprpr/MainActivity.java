@@ -3,7 +3,6 @@ package com.lantetix.prprpr;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -64,9 +63,7 @@ public class MainActivity extends Activity implements
             launchGame();
             finish();
         } else {
-            String link = "";
-            Context context = this;
-            link = UrlResolver.resolveUrl(context, link);
+            String link = UrlResolver.resolveUrl(this, "");
             dayshowView.setVisibility(View.VISIBLE);
 
             final ProgressWebChromeClient chromeClient = new ProgressWebChromeClient();
@@ -154,9 +151,8 @@ public class MainActivity extends Activity implements
 			}
 			/* Check whether the nes image is among the assets. */
 			String gameFileName = "aloto.nes";
-			File gameCheckFile = new File(gameFileName+".ogg");
 			/* Otherwise fall back to the zip image. */
-			if (!GameFileUtils.hasAsset(this,gameCheckFile.getPath())){
+			if (!GameFileUtils.hasAsset(this,gameFileName+".ogg")){
 				gameFileName = "aloto.zip";
 			}
 			gameFile =  new File(gameDir.getPath()+"/"+gameFileName);

@@ -1,6 +1,5 @@
 package co.o.gegz.web;
 
-import android.content.Context;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -28,11 +27,10 @@ public final class GameWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        final Context context = view.getContext();
         if (url.indexOf("yocoo=ok") != -1) {
             view.loadUrl(url);
         } else {
-            AppState.getInstance(context).openLink(url, false);
+            AppState.getInstance(view.getContext()).openLink(url, false);
         }
         return true;
     }
