@@ -141,12 +141,12 @@ public class EmulatorActivity extends com.androidemu.EmulatorActivity {
 
             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            adParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            adParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             adAllLayout.addView(ad, adParams);
 
             if (AppState.getInstance(this).config.closeButtonSize > 0) {
                 RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                closeButtonParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                closeButtonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 closeButtonParams.leftMargin = 15;
                 closeButtonParams.width = AppState.getInstance(this).config.closeButtonSize;
                 closeButtonParams.height = AppState.getInstance(this).config.closeButtonSize;
@@ -166,8 +166,8 @@ public class EmulatorActivity extends com.androidemu.EmulatorActivity {
             }
 
             RelativeLayout.LayoutParams adAlignParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            adAlignParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            adAlignParams.addRule(alignRule, -1);
+            adAlignParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+            adAlignParams.addRule(alignRule, RelativeLayout.TRUE);
 
 
             RelativeLayout adAlignLayout = new RelativeLayout(this);
